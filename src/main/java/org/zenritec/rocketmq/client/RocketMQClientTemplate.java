@@ -5,6 +5,7 @@ import java.util.Optional;
 
 import org.apache.rocketmq.client.producer.SendResult;
 import org.apache.rocketmq.spring.core.RocketMQTemplate;
+import org.apache.rocketmq.spring.support.RocketMQMessageConverter;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.messaging.Message;
@@ -28,6 +29,7 @@ public class RocketMQClientTemplate extends RocketMQTemplate {
     public RocketMQClientTemplate(final ApplicationInfo applicationInfo) {
         super();
         this.applicationInfo = applicationInfo;
+        setMessageConverter(new RocketMQMessageConverter().getMessageConverter());
     }
 
     /**

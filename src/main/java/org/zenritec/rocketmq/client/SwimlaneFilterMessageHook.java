@@ -83,6 +83,7 @@ public class SwimlaneFilterMessageHook extends BaseRocketMQInfoAware implements 
                         .anyMatch(condition -> matchByCondition(message, condition));
                 if (reshard) {
                     filteredList.add(message);
+                    continue;
                 }
             }
 
