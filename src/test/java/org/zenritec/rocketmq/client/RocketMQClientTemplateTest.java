@@ -2,7 +2,7 @@ package org.zenritec.rocketmq.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -78,7 +78,7 @@ class RocketMQClientTemplateTest {
         assertTrue(body.startsWith("{") && body.contains("\"content\":\"paid order\""), body);
 
         MessageExt keyless = receive("TemplateTopic", withTimeout.getMsgId());
-        assertEquals(null, keyless.getKeys());
+        assertNull(keyless.getKeys());
     }
 
     @Test
