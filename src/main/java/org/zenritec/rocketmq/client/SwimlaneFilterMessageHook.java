@@ -79,9 +79,9 @@ public class SwimlaneFilterMessageHook extends BaseRocketMQInfoAware implements 
                             .filter(whiteList -> whiteList.getTopics().contains(message.getTopic()))
                             .findFirst();
             if (customizedConsumeWhiteList.isPresent()) {
-                boolean reshard = customizedConsumeWhiteList.get().getConditions().stream()
+                boolean matched = customizedConsumeWhiteList.get().getConditions().stream()
                         .anyMatch(condition -> matchByCondition(message, condition));
-                if (reshard) {
+                if (matched) {
                     filteredList.add(message);
                     continue;
                 }
@@ -114,7 +114,7 @@ public class SwimlaneFilterMessageHook extends BaseRocketMQInfoAware implements 
      * criterion must be set, otherwise the assertion fails.
      */
     private boolean matchByCondition(Message message, CustomizedConsumeCondition condition) {
-        boolean reshard = true;
+        boolean matched = true;
         boolean enabled =
                 CollUtil.isNotEmptyColl(condition.getConsumerGroups()) ||
                         CollUtil.isNotEmptyColl(condition.getSwimLanes()) ||
@@ -122,19 +122,19 @@ public class SwimlaneFilterMessageHook extends BaseRocketMQInfoAware implements 
                         CollUtil.isNotEmptyColl(condition.getIps());
         AssertUtil.isTrue(enabled, "At least one of [consumer-group,swmim-lane,profiles, ips] should not be null");
         if (CollUtil.isNotEmptyColl(condition.getConsumerGroups())) {
-            reshard &= condition.getConsumerGroups().contains(this.group);
+            matched &= condition.getConsumerGroups().contains(this.group);
         }
         if (CollUtil.isNotEmptyColl(condition.getSwimLanes())) {
             // When this instance has no swim-lane, it is compared as "default".
-            reshard &= condition.getSwimLanes().contains(SwimlaneContext.getSwimlane(appContext).orElse("default"));
+            matched &= condition.getSwimLanes().contains(SwimlaneContext.getSwimlane(appContext).orElse("default"));
         }
         if (CollUtil.isNotEmptyColl(condition.getProfiles())) {
-            reshard &= AppInstanceUtil.isAnyEnvTypeActiveOf(AppContext.getSpringEnvironment(), condition.getProfiles());
+            matched &= AppInstanceUtil.isAnyEnvTypeActiveOf(AppContext.getSpringEnvironment(), condition.getProfiles());
         }
         if (CollUtil.isNotEmptyColl(condition.getIps())) {
-            reshard &= condition.getIps().contains(this.appContext.getAppInstance().getAppHost());
+            matched &= condition.getIps().contains(this.appContext.getAppInstance().getAppHost());
         }
-        return reshard;
+        return matched;
     }
 
     private boolean noMatchedSwimlaneEnvironmentConfigured(Message message, String swimlane) {
