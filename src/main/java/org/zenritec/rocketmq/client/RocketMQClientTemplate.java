@@ -179,7 +179,6 @@ public class RocketMQClientTemplate extends RocketMQTemplate {
         Optional.ofNullable(getApplicationEnvType()).ifPresent(env -> builder.setHeader("APPLICATION_ENV", env));
         Optional.ofNullable(getApplicationName()).ifPresent(name -> builder.setHeader("APPLICATION_NAME", name));
         Optional.ofNullable(getApplicationRole()).ifPresent(role -> builder.setHeader("APPLICATION_ROLE", role));
-        Message<T> mqMessage = builder.build();
-        return mqMessage;
+        return builder.build();
     }
 }

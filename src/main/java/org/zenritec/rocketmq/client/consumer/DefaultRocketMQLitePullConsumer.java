@@ -113,11 +113,7 @@ public class DefaultRocketMQLitePullConsumer extends DefaultLitePullConsumer {
 
     @Override
     public void subscribe(String topic, String subExpression) throws MQClientException {
-        try {
-            super.subscribe(topic, subExpression);
-        } catch (MQClientException e) {
-            throw e;
-        }
+        super.subscribe(topic, subExpression);
 
         // Reached only when the superclass call did not throw.
         subscribedTopics.add(topic);
@@ -125,11 +121,7 @@ public class DefaultRocketMQLitePullConsumer extends DefaultLitePullConsumer {
 
     @Override
     public void subscribe(String topic, MessageSelector messageSelector) throws MQClientException {
-        try {
-            super.subscribe(topic, messageSelector);
-        } catch (MQClientException e) {
-            throw e;
-        }
+        super.subscribe(topic, messageSelector);
 
         subscribedTopics.add(topic);
     }

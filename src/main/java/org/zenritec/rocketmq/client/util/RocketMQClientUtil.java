@@ -91,7 +91,6 @@ public abstract class RocketMQClientUtil {
     public static Optional<String> getSwimLaneFromMessage(Message msg) {
         // The swimlane value travels as a message user property; if it is absent, the result is an
         // empty Optional.
-        String swimLaneHeader = msg.getProperty("tracingspidz-role");
-        return Optional.ofNullable(swimLaneHeader != null ? swimLaneHeader : null);
+        return Optional.ofNullable(msg.getProperty("tracingspidz-role"));
     }
 }
