@@ -5,6 +5,7 @@ import java.util.Optional;
 
 import org.apache.rocketmq.client.producer.SendResult;
 import org.apache.rocketmq.spring.core.RocketMQTemplate;
+import org.apache.rocketmq.spring.support.RocketMQHeaders;
 import org.apache.rocketmq.spring.support.RocketMQMessageConverter;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -12,6 +13,7 @@ import org.springframework.messaging.Message;
 import org.springframework.messaging.support.MessageBuilder;
 import org.zenritec.commons.util.serialize.JsonUtil;
 import org.zenritec.core.application.ApplicationInfo;
+import org.zenritec.rocketmq.client.constants.RocketMQHeaderConstants;
 import org.zenritec.rocketmq.client.domain.BaseRocketMQMessage;
 
 public class RocketMQClientTemplate extends RocketMQTemplate {
@@ -169,16 +171,16 @@ public class RocketMQClientTemplate extends RocketMQTemplate {
      */
     @SuppressWarnings("all")
     protected final <T extends BaseRocketMQMessage> Message<T> buildMessage(final String topic, final T message) {
-        MessageBuilder builder = MessageBuilder.withPayload(message).setHeader("TOPIC", topic);
+        MessageBuilder builder = MessageBuilder.withPayload(message).setHeader(RocketMQHeaders.TOPIC, topic);
         // MESSAGE_ID, TRACE_ID and the APPLICATION_* headers are only set when their value is
         // non-null.
-        Optional.ofNullable(message.getMessageId()).ifPresent(mid -> builder.setHeader("MESSAGE_ID", mid));
-        Optional.ofNullable(message.getTraceId()).ifPresent(tid -> builder.setHeader("TRACE_ID", tid));
+        Optional.ofNullable(message.getMessageId()).ifPresent(mid -> builder.setHeader(RocketMQHeaders.MESSAGE_ID, mid));
+        Optional.ofNullable(message.getTraceId()).ifPresent(tid -> builder.setHeader(RocketMQHeaderConstants.TRACE_ID, tid));
         // KEYS is set unconditionally, without the null check the other headers get.
-        builder.setHeader("KEYS", message.getKey());
-        Optional.ofNullable(getApplicationEnvType()).ifPresent(env -> builder.setHeader("APPLICATION_ENV", env));
-        Optional.ofNullable(getApplicationName()).ifPresent(name -> builder.setHeader("APPLICATION_NAME", name));
-        Optional.ofNullable(getApplicationRole()).ifPresent(role -> builder.setHeader("APPLICATION_ROLE", role));
+        builder.setHeader(RocketMQHeaders.KEYS, message.getKey());
+        Optional.ofNullable(getApplicationEnvType()).ifPresent(env -> builder.setHeader(RocketMQHeaderConstants.APPLICATION_ENV, env));
+        Optional.ofNullable(getApplicationName()).ifPresent(name -> builder.setHeader(RocketMQHeaderConstants.APPLICATION_NAME, name));
+        Optional.ofNullable(getApplicationRole()).ifPresent(role -> builder.setHeader(RocketMQHeaderConstants.APPLICATION_ROLE, role));
         return builder.build();
     }
 }

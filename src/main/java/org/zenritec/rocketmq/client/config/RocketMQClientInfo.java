@@ -6,6 +6,7 @@ import java.util.Objects;
 
 import org.zenritec.rocketmq.client.config.consumer.RocketMQConsumerInfo;
 import org.zenritec.rocketmq.client.config.producer.RocketMQProducerInfo;
+import org.zenritec.rocketmq.client.constants.RocketMQConstants;
 import org.zenritec.sdk.toolkit.util.AssertUtil;
 
 /**
@@ -22,12 +23,12 @@ public class RocketMQClientInfo {
     /**
      * 默认使用的 RocketMQ 元数据配置名称(默认 <code>default</code>)
      */
-    private String primary = "default";
+    private String primary = RocketMQConstants.DEFAULT_CONFIG_PRIMARY;
 
     /**
      * 标识是否自动设置 {@link #config} Entry 中 Key 作为 <code>primary</code> 的值
      */
-    private boolean autoSetPrimary = true;
+    private boolean autoSetPrimary = RocketMQConstants.DEFAULT_CONFIG_AUTO_SET_PRIMARY;
 
     /**
      * RocketMQ 元数据注册信息

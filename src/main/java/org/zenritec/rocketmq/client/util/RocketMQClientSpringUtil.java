@@ -1,5 +1,6 @@
 package org.zenritec.rocketmq.client.util;
 
+import org.zenritec.rocketmq.client.constants.RocketMQConstants;
 import org.zenritec.sdk.toolkit.util.lang.StrUtil;
 
 public abstract class RocketMQClientSpringUtil {
@@ -14,14 +15,14 @@ public abstract class RocketMQClientSpringUtil {
      * example, "order-service" is camel-cased as "order_service" and then suffixed.
      */
     public static String normalizeProducerName(String name) {
-        if (StrUtil.isBlank(name) || "defaultMQProducer".equals(name)) {
-            return "defaultMQProducer";
+        if (StrUtil.isBlank(name) || RocketMQConstants.DEFAULT_PRODUCER_BEAN_NAME.equals(name)) {
+            return RocketMQConstants.DEFAULT_PRODUCER_BEAN_NAME;
         }
-        if (name.endsWith("DefaultMQProducer")) {
+        if (name.endsWith(RocketMQConstants.PRODUCER_BEAN_NAME_SUFFIX)) {
             name = StrUtil.camelCase(name.replace('-', '_'));
         } else {
             name = StrUtil.camelCase(name.replace('-', '_'))
-                + "DefaultMQProducer";
+                + RocketMQConstants.PRODUCER_BEAN_NAME_SUFFIX;
         }
         return name;
     }
@@ -30,14 +31,14 @@ public abstract class RocketMQClientSpringUtil {
      * Same rules as normalizeProducerName, with the lite pull consumer default and suffix.
      */
     public static String normalizeConsumerName(String name) {
-        if (StrUtil.isBlank(name) || "defaultLitePullConsumer".equals(name)) {
-            return "defaultLitePullConsumer";
+        if (StrUtil.isBlank(name) || RocketMQConstants.DEFAULT_CONSUMER_BEAN_NAME.equals(name)) {
+            return RocketMQConstants.DEFAULT_CONSUMER_BEAN_NAME;
         }
-        if (name.endsWith("DefaultLitePullConsumer")) {
+        if (name.endsWith(RocketMQConstants.CONSUMER_BEAN_NAME_SUFFIX)) {
             name = StrUtil.camelCase(name.replace('-', '_'));
         } else {
             name = StrUtil.camelCase(name.replace('-', '_'))
-                + "DefaultLitePullConsumer";
+                + RocketMQConstants.CONSUMER_BEAN_NAME_SUFFIX;
         }
         return name;
     }
@@ -46,14 +47,14 @@ public abstract class RocketMQClientSpringUtil {
      * Same rules as normalizeProducerName, with the template default and suffix.
      */
     public static String normalizeTemplateName(String name) {
-        if (StrUtil.isBlank(name) || "rocketMQTemplate".equals(name)) {
-            return "rocketMQTemplate";
+        if (StrUtil.isBlank(name) || RocketMQConstants.DEFAULT_TEMPLATE_BEAN_NAME.equals(name)) {
+            return RocketMQConstants.DEFAULT_TEMPLATE_BEAN_NAME;
         }
-        if (name.endsWith("RocketMQTemplate")) {
+        if (name.endsWith(RocketMQConstants.CONSUMER_TEMPLATE_BEAN_NAME_SUFFIX)) {
             name = StrUtil.camelCase(name.replace('-', '_'));
         } else {
             name = StrUtil.camelCase(name.replace('-', '_'))
-                + "RocketMQTemplate";
+                + RocketMQConstants.CONSUMER_TEMPLATE_BEAN_NAME_SUFFIX;
         }
         return name;
     }
